@@ -2,6 +2,7 @@ create table goods (
     id int primary key,
     name varchar(64),
     stock_num int not null,
+    sold_num int not null default 0,
     update_time timestamp
 );
 

@@ -15,5 +15,6 @@ public class Goods {
     private Integer id;
     private String name;
     private Integer stockNum;
+    private Integer soldNum;
     private LocalDateTime updateTime;
 }
