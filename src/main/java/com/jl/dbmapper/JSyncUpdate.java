@@ -100,8 +100,6 @@ public class JSyncUpdate {
          */
         public <T> SetWhere set(JLambda.JFunction<T,?> jlFunction, BigDecimal value) {
             String property = JStringTools.humpToLine(JLambda.getProperty(jlFunction));
-            // The map key depends only on the column, so a second set, eq or time update on the
-            // same column replaces the value that earlier fragments also point to.
             String mapPropertyValue = Util.getMapProperty(map, property, value);
             set += String.format(", %s = %s + %s",property,property,mapPropertyValue);
             where += String.format(" and %s + %s >= 0",property,mapPropertyValue);
@@ -179,10 +177,12 @@ public class JSyncUpdate {
 
         /**
          * Stores the value under "<column>_value" and returns its placeholder, for example
-         * "#{map.stock_num_value}".
+         * "#{map.stock_num_value}"; a column that already has a value gets the map's size appended,
+         * so each fragment keeps its own value.
          */
         public static String getMapProperty(Map<String, Object> map, String property, Object value){
             String mapKey = property+"_value";
+            if (map.containsKey(mapKey)) mapKey += map.size();
             map.put(mapKey,value);
             return String.format("#{map.%s}",mapKey);
         }

@@ -45,6 +45,15 @@ class JSyncUpdateTest {
     }
 
     @Test
+    void execKeepsEachValueWhenTheSameColumnIsSetAndCompared() {
+        boolean updated = syncUpdate.update(Goods.class).set(Goods::getStockNum, new BigDecimal(-3))
+                .eq(Goods::getId, 1).eq(Goods::getStockNum, 10).exec();
+
+        assertTrue(updated);
+        assertEquals(7, goodsMapper.selectById(1).getStockNum());
+    }
+
+    @Test
     void getSqlJoinsTheFragmentsWithTheirParams() {
         JSyncUpdate.SqlEntity sql = syncUpdate.update(Goods.class).set(Goods::getStockNum, new BigDecimal(-3))
                 .set(Goods::getSoldNum, new BigDecimal(3)).udateDateTime(Goods::getUpdateTime)
