@@ -169,7 +169,7 @@ public class JSyncUpdate {
             int exec = mapper.exec(getSql().getSql(), map);
             // A row counts as updated only when every condition matched, including the
             // non-negative guards.
-            return exec > 0 ? true :false;
+            return exec > 0;
         }
     }
 
