@@ -189,8 +189,7 @@ public class JMybatisPlusQuery {
          */
         private void set(JFunction<T,?> jlFunction, Object value, String way){
             String property = getProperty(jlFunction);
-            Tuple3<String, String, Object> tuple3 = new Tuple3<String, String, Object>(property, way, value);
-            arithmetics.add(tuple3);
+            arithmetics.add(new Tuple3<String, String, Object>(property, way, value));
             //这里不是默认值
             notDefaultProperty.add(property);
         }

@@ -19,13 +19,12 @@ public class JPlusBean extends JBean {
      */
     public static <T> IPage<T> copy(Class<T> outClass, IPage<?> inIPage) {
         List<T> outRecords = copy(outClass, inIPage.getRecords());
-        IPage<T> iPage = new Page<T>()
+        return new Page<T>()
                 .setRecords(outRecords)
                 .setPages(inIPage.getPages())
                 .setTotal(inIPage.getTotal())
                 .setSize(inIPage.getSize())
                 .setCurrent(inIPage.getCurrent());
-        return iPage;
     }
 
     /**
@@ -50,7 +49,7 @@ public class JPlusBean extends JBean {
     //变成简单Bean
     public static <T> JPageBean<T> toJPageBean(IPage<T> iPage) {
         // Records are passed on as they are, not copied.
-        JPageBean<T> pageBean = new JPageBean<T>()
+        return new JPageBean<T>()
                 .setCurrent(iPage.getCurrent())
                 .setSize(iPage.getSize())
                 .setTotal(iPage.getTotal())
@@ -58,12 +57,11 @@ public class JPlusBean extends JBean {
                 .setRecords(iPage.getRecords())
                 .setOptimizeCountSql(iPage.optimizeCountSql())
                 .setSearchCount(iPage.searchCount());
-        return pageBean;
     }
     //变成简单Bean
     public static <T> JPageBean<T> toJPageBean(Class<T> outClass, IPage<?> iPage) {
         List<T> list = copy(outClass, iPage.getRecords());
-        JPageBean<T> pageBean = new JPageBean<T>()
+        return new JPageBean<T>()
                 .setCurrent(iPage.getCurrent())
                 .setSize(iPage.getSize())
                 .setTotal(iPage.getTotal())
@@ -71,7 +69,6 @@ public class JPlusBean extends JBean {
                 .setRecords(list)
                 .setOptimizeCountSql(iPage.optimizeCountSql())
                 .setSearchCount(iPage.searchCount());
-        return pageBean;
     }
 
 }
